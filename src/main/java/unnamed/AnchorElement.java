@@ -40,7 +40,7 @@ public class AnchorElement extends BaseElement implements Hyperlinkable {
 
 		// Report the event
 		ElementFoundException event = new ElementFoundException("a", getId());
-		getContext().reportElementFound(event);
+		getContext().reportInfo(event);
 
 		// Resolve the reference
 		href = SvgTranscoder.resolveUri(element, getContext());
@@ -111,7 +111,7 @@ public class AnchorElement extends BaseElement implements Hyperlinkable {
 		GroupNode groupNode = new GroupNode();
 		root.addChild( groupNode );
 		
-		CompositeNode animations = new AnimationGroupNode();
+		CompositeNode animations = new ContainerNode();
 		
 		// Animation element to turn on and off children
 		OperationNode opacityOn = new OperationNode((byte)20);

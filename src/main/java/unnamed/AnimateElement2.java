@@ -16,10 +16,10 @@ public class AnimateElement2 extends BaseElement implements Hyperlinkable
     {
         super(e, ctx);
         ElementFoundException exc = new ElementFoundException("loadScene", getId());
-        getContext().addErrorListener(exc);
+        getContext().reportInfo(exc);
         // A node is created only when an href resolves. The hotspot calls later pass node as it
         // stands at that point.
-        String href = HrefResolver.resolveUri(element, getContext());
+        String href = SvgTranscoder.resolveUri(element, getContext());
         if (href != null) {
             ErrorMessage err = new ErrorMessage("Found external reference: " + href,
                                                 "found_hyperlink_in_A_Element",

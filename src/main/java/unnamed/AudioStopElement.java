@@ -15,7 +15,7 @@ public class AudioStopElement extends BaseElement implements Hyperlinkable
     public AudioStopElement(Element e, TranscoderContext ctx) {
         super(e, ctx);
         ElementFoundException exc = new ElementFoundException("audiostop", getId());
-        getContext().addErrorListener(exc);
+        getContext().reportInfo(exc);
         node = new DurationNode();
         dependents = new Vector();
         // The element is marked as used. It is removed again when the begin rule turns out to be a

@@ -49,13 +49,13 @@ public class ErrorDispatcher {
                 Visitor l = (Visitor) it.next();
                 switch (type) {
                     case ErrorDispatcher.INFO:
-                        l.info(msg);
+                        l.reportMessage(msg);
                         break;
                     case ErrorDispatcher.WARNING:
-                        l.warning(msg);
+                        l.reportWarning(msg);
                         break;
                     case ErrorDispatcher.ERROR:
-                        l.error(msg);
+                        l.reportError(msg);
                         break;
                 }
             }

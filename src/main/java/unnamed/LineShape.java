@@ -17,7 +17,7 @@ public class LineShape extends BaseElement {
 
 		// Report the event
 		ElementFoundException event = new ElementFoundException("line", getId());
-		getContext().reportElementFound(event);
+		getContext().reportInfo(event);
 
 		// Parse the required element attributes
 		int x1 = 0, y1 = 0, x2 = 0, y2 = 0;

@@ -19,7 +19,7 @@ public class PolygonElement extends BaseElement {
 		// Report the event
 		ElementFoundException event =
 			new ElementFoundException("polygon", getId());
-		getContext().reportElementFound(event);
+		getContext().reportInfo(event);
 
 		// Parse the required element attributes
 		String pointValue =

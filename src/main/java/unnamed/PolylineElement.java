@@ -19,7 +19,7 @@ public class PolylineElement extends BaseElement {
 		// Report the event
 		ElementFoundException event =
 			new ElementFoundException("polyline", getId());
-		getContext().reportElementFound(event);
+		getContext().reportInfo(event);
 
 		// Parse the required element attributes
 		String pointValue =

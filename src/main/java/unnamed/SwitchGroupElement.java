@@ -19,7 +19,7 @@ public class SwitchGroupElement extends BaseElement
     {
         super(element, ctx);
         ElementFoundException exc = new ElementFoundException("switchGroup", getId());
-        getContext().addErrorListener(exc);
+        getContext().reportInfo(exc);
         Hashtable attrs = SvgAttributes.getAttributesMap(element);
         Enumeration en = attrs.keys();
         while(en.hasMoreElements()){

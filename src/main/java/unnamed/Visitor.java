@@ -5,7 +5,7 @@ package unnamed;
  */
 
 public interface Visitor {
-    public void visitFirst(ErrorMessage e);
-    public void visitSecond(ErrorMessage e);
-    public void visitThird(ErrorMessage e);
+    public void reportMessage(ErrorMessage e);
+    public void reportWarning(ErrorMessage e);
+    public void reportError(ErrorMessage e);
 }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/**
+ * Marks a program's entry class.
+ */
+public interface Application {}
