@@ -300,7 +300,7 @@ public class AnimateElement extends BaseElement implements Hyperlinkable {
         }
         if (target != null) {
             if (valueTimer != null) {
-                valueTimer.add(target);
+                valueTimer.add(target.getGraphicsNode());
             }else if (super.node instanceof Animate) {
                 applyTargetValue((Animate) super.node, target);
             }  else {
@@ -396,7 +396,7 @@ public class AnimateElement extends BaseElement implements Hyperlinkable {
             eVal = Integer.parseInt(to);
             bVal = Integer.parseInt(by);
 
-            int count = (sVal - eVal) / bVal;
+            int count = (eVal - sVal) / bVal;
             resultVals = new int[count];
             for (int p = 0; p < count; p++) {
                 resultVals[p] = sVal + p * bVal;

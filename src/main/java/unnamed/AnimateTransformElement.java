@@ -108,7 +108,7 @@ public class AnimateTransformElement extends BaseElement implements Hyperlinkabl
 		xAnim.setType(calcMode);
 		yAnim.setType(calcMode);
 
-        CompositeNode composite = new GroupNode();
+        CompositeNode composite = new ContainerNode();
 		composite.addChild(xAnim);
 		composite.addChild(yAnim);
 		return composite;
