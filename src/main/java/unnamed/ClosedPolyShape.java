@@ -13,10 +13,10 @@ public class ClosedPolyShape extends PolyShape {
 		Point[] ps,
 		int x,
 		int y,
-		Color fillColor,
 		Color strokeColor,
+		Color fillColor,
 		boolean visible) {
-		super(ps, x, y, fillColor, strokeColor, visible);
+		super(ps, x, y, strokeColor, fillColor, visible);
 
 		// ps is non-empty here because the super constructor already rejects null and empty
 		// arrays. Ends are compared by coordinates: three distinct points become four, with the

@@ -73,7 +73,7 @@ public class ColorParser {
 		colorNames.put("floralwhite", 				new Color(255,250,240));
 		colorNames.put("forestgreen", 				new Color( 34,139, 34));
 		colorNames.put("fuchsia", 					new Color(255,  0,255));
-		colorNames.put("gainsboro", 				new Color(220,200,200));
+		colorNames.put("gainsboro", 				new Color(220,220,220));
 		colorNames.put("ghostwhite", 				new Color(248,248,255));
 		colorNames.put("gold", 						new Color(255,215,  0));
 		colorNames.put("goldenrod", 				new Color(218,165, 32));
@@ -88,7 +88,7 @@ public class ColorParser {
 		colorNames.put("ivory", 					new Color(255,255,240));
 		colorNames.put("khaki", 					new Color(240,230,140));
 		colorNames.put("lavender", 					new Color(230,230,250));
-		colorNames.put("lavenderblush", 			new Color(255,240,255));
+		colorNames.put("lavenderblush", 			new Color(255,240,245));
 		colorNames.put("lawngreen", 				new Color(124,252,  0));
 		colorNames.put("lemonchiffon", 				new Color(255,250,205));
 		colorNames.put("lightblue", 				new Color(173,216,230));
@@ -137,6 +137,8 @@ public class ColorParser {
 		colorNames.put("paleturquoise", 			new Color(175,238,238));
 		colorNames.put("palevioletred", 			new Color(219,112,147));
 		colorNames.put("papayawhip", 				new Color(255,239,213));
+		colorNames.put("peachpuff", 				new Color(255,218,185));
+		colorNames.put("peru", 						new Color(205,133, 63));
 		colorNames.put("pink", 						new Color(255,192,203));
 		colorNames.put("plum", 						new Color(221,160,221));
 		colorNames.put("powderblue", 				new Color(176,224,230));
@@ -145,7 +147,7 @@ public class ColorParser {
 		colorNames.put("rosybrown", 				new Color(188,143,143));
 		colorNames.put("royalblue", 				new Color( 65,105,225));
 		colorNames.put("saddlebrown", 				new Color(139, 69, 19));
-		colorNames.put("salmon", 					new Color(250, 69,114));
+		colorNames.put("salmon", 					new Color(250,128,114));
 		colorNames.put("sandybrown", 				new Color(244,164, 96));
 		colorNames.put("seagreen", 					new Color( 46,139, 87));
 		colorNames.put("seashell", 					new Color(255,245,238));
@@ -160,7 +162,7 @@ public class ColorParser {
 		colorNames.put("steelblue", 				new Color( 70,130,180));
 		colorNames.put("tan", 						new Color(210,180,140));
 		colorNames.put("teal", 						new Color(  0,128,128));
-		colorNames.put("thistle", 					new Color(216, 91,216));
+		colorNames.put("thistle", 					new Color(216,191,216));
 		colorNames.put("tomato", 					new Color(255, 99, 71));
 		colorNames.put("turquoise", 				new Color( 64,224,208));
 		colorNames.put("violet", 					new Color(238,130,238));

@@ -61,8 +61,18 @@ public class PathElement extends BaseElement
             {
                 getContext().reportInvalidAttribute("path",  getId(), e);
             }
-            graphicsNode = new PolyShape(points, translate.x, 
-                translate.y, stroke, fill, visible);
+            // A path that yields no point, such as "z" alone or one whose numbers could not be
+            // read, is reported and gets no graphics node.
+            if (points.length == 0)
+            {
+                getContext().reportInvalidAttribute("path", getId(),
+                    new AttributeException("No points", "d", pathData));
+            }
+            else
+            {
+                graphicsNode = new PolyShape(points, translate.x, 
+                    translate.y, stroke, fill, visible);
+            }
         }
         else
         {
@@ -93,22 +103,40 @@ public class PathElement extends BaseElement
         {
             String cmd = tok.nextToken();
             
-            // Z only marks the path as closed and adds no point by itself.
+            // Blank text, such as the space between a Z and the next command, is skipped.
+            if (cmd.trim().length() == 0)
+            {
+                continue;
+            }
+            
+            // Z only marks the path as closed and adds no point by itself. It takes no arguments,
+            // so the next token is the next command.
             if (cmd.equals("Z") || cmd.equals("z"))
             {
                 closed = true;
+                continue;
             }
             
-            // A command that ends the string, such as a trailing Z, is not passed to parseCommand.
+            // A command that ends the string is not passed to parseCommand.
             if (tok.hasMoreTokens())
             {
                 String args = tok.nextToken();
-                parseCommand(pointsV, path, cmd, args, pathData);
+                // A number that cannot be read, such as "10-20" with no space or comma between
+                // the two, is reported against d.
+                try
+                {
+                    parseCommand(pointsV, path, cmd, args, pathData);
+                }
+                catch (NumberFormatException e)
+                {
+                    getContext().reportInvalidAttribute("path", getId(),
+                        new AttributeException(e.getMessage(), "d", args.trim()));
+                }
             }
         }
         
         // a closed path repeats its first point at the end
-        if (closed)
+        if (closed && !pointsV.isEmpty())
         {
             // Closing copies the first point to the end. For example (0,0),(10,0),(10,10) become
             // four points with (0,0) last.

@@ -17,8 +17,8 @@ public class PolyShape extends ColoredShape {
 		Point[] ps,
 		int x,
 		int y,
-		    Color fillColor,
-		Color strokeColor,
+		    Color strokeColor,
+		Color fillColor,
 				  boolean visible) {
 
 		setPoints(ps);

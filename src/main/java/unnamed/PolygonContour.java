@@ -305,10 +305,11 @@ public class PolygonContour {
     public boolean hasReflexVertex() {
         int size = vertices.size();
         
-        // Corners are tested only at entries 1..size-2. A negative area is a turn against the
-        // ring's orientation.
-        for (int i = 1; i < size - 1; i++) {
-            int area = orientationArea( (Point)vertices.elementAt(i-1),
+        // Corners are tested at entries 0..size-2; the last entry repeats the first, so the
+        // corner at entry 0 takes entry size-2 as its previous point. A negative area is a turn
+        // against the ring's orientation.
+        for (int i = 0; i < size - 1; i++) {
+            int area = orientationArea( (Point)vertices.elementAt(i == 0 ? size-2 : i-1),
                                         (Point)vertices.elementAt(i),
                                         (Point)vertices.elementAt(i+1) );
             if (area < 0) {

@@ -67,7 +67,7 @@ public class RectElement extends BaseElement {
                     });
             getContext().reportError(msg);
         }
-        node = new RectangleShape(x, y, width, height, sc, fc, visible);
+        node = new RectangleShape(x, y, width, height, fc, sc, visible);
 
         graphicsNode = node;
     }

@@ -144,6 +144,10 @@ public class SvgAttributes {
 	    // Red;stroke:blue" with ";", "fill" gives " red".
 	    String token = st.nextToken().trim();
 	    int position = token.indexOf(':');
+	    // An entry without a colon, such as the blank one in "fill:red; ;", names nothing.
+	    if (position < 0) {
+		continue;
+	    }
 	    String name = token.substring(0,
                                           position);
 
@@ -176,8 +180,13 @@ public class SvgAttributes {
 	StringTokenizer st = new StringTokenizer(pointsString, " ,", false);
     
 	while (st.hasMoreTokens()) {
-	    // Tokens are consumed in pairs as x then y.
+	    // Tokens are consumed in pairs as x then y. An x without its y throws.
 	    String xString = st.nextToken();
+	    if (!st.hasMoreTokens()) {
+		throw new AttributeException("Odd number of coordinates",
+                                             "points",
+                                             pointsString);
+	    }
 	    String yString = st.nextToken();
 
 	    int x = 0;
@@ -234,6 +243,13 @@ public class SvgAttributes {
 	    // throws.
 	    if (translateString.startsWith("translate")) {
 
+		// Both parentheses must be there, '(' first.
+		if (translateString.indexOf('(') < 0
+		    || translateString.indexOf(')') < translateString.indexOf('(')) {
+		    throw new AttributeException("Must be translate(tx, ty)",
+                                                 "transform",
+                                                 translateString);
+		}
 		String translateAtt =
 		    translateString.substring(translateString.indexOf('(')+1,
                                               translateString.indexOf(')')).trim();

@@ -26,8 +26,8 @@ public class SvgRoot extends BaseElement
             getContext().reportInvalidAttribute("svg",  getId(), e);
         }
         
-        // Width is reported when zero or negative, height only when negative. These are reported,
-        // not thrown, so the root group is still built.
+        // Width and height are reported when zero or negative. These are reported, not thrown,
+        // so the root group is still built.
         if (width <= 0)
         {
             ErrorMessage error = new ErrorMessage("Invalid width "
@@ -37,7 +37,7 @@ public class SvgRoot extends BaseElement
             getContext().reportError(error);
         }
         
-        if (height < 0)
+        if (height <= 0)
         {
             ErrorMessage error = new ErrorMessage("Invalid height " +
                 "value: " + height, "invalid_attribute",

@@ -56,7 +56,7 @@ public class TextElement extends BaseElement {
 			fillColor = styles.getFill();
 		} catch (AttributeParseException e) {
 			ErrorMessage msg = new ErrorMessage(e.getMessage(), "invalid_attribute",
-				new Object[]{e.getValue(), e.getName(), "path", getId()});
+				new Object[]{e.getValue(), e.getName(), "text", getId()});
 			getContext().reportError(msg);
 		}
 		
@@ -215,7 +215,7 @@ public class TextElement extends BaseElement {
 		int length = list.getLength();
 		for (int i=0; i<length; i++) {
 			if (list.item(i).getNodeType() == Node.TEXT_NODE) {
-				text = n.getFirstChild().getNodeValue();
+				text = list.item(i).getNodeValue();
 				break;
 			}
 		}

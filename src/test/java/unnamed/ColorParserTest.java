@@ -18,6 +18,10 @@ public class ColorParserTest {
         assertEquals(new Color(1, 2, 3), ColorParser.parseColor("rgb(1, 2,3)"));
         assertEquals(new Color(127, 255, 0), ColorParser.parseColor("rgb(50%,100%,0%)"));
         assertEquals(new Color(255, 0, 0), ColorParser.parseColor("Red"));
+        assertEquals(new Color(250, 128, 114), ColorParser.parseColor("salmon"));
+        assertEquals(new Color(216, 191, 216), ColorParser.parseColor("thistle"));
+        assertEquals(new Color(220, 220, 220), ColorParser.parseColor("gainsboro"));
+        assertEquals(new Color(205, 133, 63), ColorParser.parseColor("peru"));
         assertNull(ColorParser.parseColor("none"));
     }
 

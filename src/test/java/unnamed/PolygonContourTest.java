@@ -31,5 +31,8 @@ public class PolygonContourTest {
         PolygonContour l = ring(0, 0, 0, 20, 10, 20, 10, 10, 20, 10, 20, 0);
         assertTrue(l.hasReflexVertex());
         assertEquals(4, l.triangulate().size());
+        // the same L, started at its one reflex corner
+        assertTrue(ring(10, 10, 20, 10, 20, 0, 0, 0, 0, 20, 10, 20).hasReflexVertex());
+        assertFalse(ring(0, 0, 10, 0, 10, 10, 0, 10).hasReflexVertex());
     }
 }

@@ -79,10 +79,11 @@ public class MainTest {
         + "<line x1=\"0\" y1=\"0\" x2=\"10\" y2=\"10\" stroke=\"blue\"/>"
         + "<polyline points=\"0,0 5,5 10,0\" stroke=\"green\"/>"
         + "<polygon points=\"0,0 20,0 20,20\" fill=\"yellow\"/>"
-        + "<path d=\"M 1 1 L 20 1 L 20 20 z\" fill=\"black\"/>"
+        + "<path d=\"M 1 1 L 20 1 L 20 20 z M 30 30 L 40 30 L 40 40 z\" fill=\"black\"/>"
         + "<text x=\"5\" y=\"150\">Hello<pict>33088</pict></text>"
         + "<image x=\"0\" y=\"0\" xlink:href=\"pic.png\"/>"
-        + "<g transform=\"translate(20,30)\"><rect width=\"5\" height=\"5\"/></g>"
+        + "<g transform=\"translate(20,30)\"><rect width=\"5\" height=\"5\" "
+        + "style=\"fill:blue; ;\"/></g>"
         + "<switchGroup currentChild=\"1\"><rect width=\"5\" height=\"5\"/>"
         + "<rect width=\"6\" height=\"6\"/></switchGroup></svg>";
 
@@ -97,6 +98,10 @@ public class MainTest {
         assertTrue(s.contains("Test title"));
         assertTrue(s.contains("Test description"));
         assertTrue(s.contains("Hello\u0081\u0040"));
+        // flag byte after the type byte: visible and filled (0xC0), not stroked (0xA0)
+        assertTrue(s.contains("\n\u00C0"));
+        assertFalse(s.contains("\n\u00A0"));
+        assertTrue(s.contains("\u0014\u00C0"));
     }
 
     @Test
@@ -200,10 +205,13 @@ public class MainTest {
         assertFalse(messages.out.contains("Found <rect>"));
         assertTrue(read(new File(tmp.getRoot(), "log.txt")).contains("Found <rect> element"));
 
-        write("bad.svg", SVG_OPEN + "<rect id=\"r\" width=\"-5\" height=\"5\"/></svg>");
+        write("bad.svg", SVG_OPEN + "<rect id=\"r\" width=\"-5\" height=\"5\"/>"
+            + "<path id=\"p\" d=\"M 0 0 L 10-20\"/><polyline id=\"q\" points=\"0,0 5\"/></svg>");
         Run bad = svgc("bad.svg");
         assertEquals(0, bad.code);
         assertTrue(bad.out, bad.out.contains("Error: Invalid value \"-5\" of attribute width"));
+        assertTrue(bad.out, bad.out.contains("\"10-20\" of attribute d in <path> element 'p'"));
+        assertTrue(bad.out, bad.out.contains("\"0,0 5\" of attribute points in <polyline>"));
         assertFalse(new File(tmp.getRoot(), "bad.pme").exists());
     }
 
