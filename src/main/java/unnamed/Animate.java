@@ -191,14 +191,14 @@ public class Animate extends SvgNode
      * <code>setRepeatCount(1)</code> means that the
      * animation runs once.
      * <code>setRepeatCount(0)</code> means that the
-     * animation is not run.
+     * animation repeats without end, as "indefinite" does.
      * @param val :  number of times to repeat
      * @throws IllegalArgumentException for a negative value.
      */
     public void setRepeatCount(int val)
     throws IllegalArgumentException
     {
-        // Zero is accepted and means the animation is not run.
+        // Zero is accepted and means the animation repeats without end.
         if (val >= 0)
         {
             repeatCount = val;

@@ -69,9 +69,10 @@ public class AnimateElement extends BaseElement implements Hyperlinkable {
             SvgAttributes.getAttributeValue(super.element, "attributeName");
         if (this.attributeName == null) {
             reportMissingAttribute("attributeName");
+            this.attributeName = "";
         }
         // "fill" and "stroke" produce a group of three channel animations. Every other name except
-        // "visibility" is treated as a single integer animation.
+        // "visibility", a missing one included, is treated as a single integer animation.
         if (attributeName.equals("visibility")) {
             super.node = createVisibilityAnimation();
         } else if (
@@ -191,7 +192,7 @@ public class AnimateElement extends BaseElement implements Hyperlinkable {
 
         // get the true and false values for this animation
         boolean[] tfValues = parseBooleanValues();
-        // times has one entry per value, or {0, dur} when keyTimes do not match the value count.
+        // times has one entry per value, whether or not keyTimes matched the value count.
         int[] times = parseKeyTimes(tfValues.length);
 
         // Construct AnimationList template to be used in setting the image.
@@ -333,9 +334,13 @@ public class AnimateElement extends BaseElement implements Hyperlinkable {
      * into an array.
      */
     private int[] parseValues() {
-        // Values are separated by ';'.
+        // Values are separated by ';'. Without them, the error is reported and two zeros stand in.
         String values =
             SvgAttributes.getAttributeValue(super.element, "values");
+        if (values == null) {
+            reportMissingAttribute("values");
+            return new int[] { 0, 0 };
+        }
             
         StringTokenizer st = new StringTokenizer(values, ";");
         int[] resultVals = new int[st.countTokens()];
@@ -474,8 +479,8 @@ public class AnimateElement extends BaseElement implements Hyperlinkable {
                 times[i] = (int) (rawTime * duration);
             }
 
-            // Times that fail the order check make the result null. The size check below is then
-            // skipped, so null is returned.
+            // Times that fail the order check are dropped. The size check below is then skipped,
+            // and the times are replaced as after a size mismatch.
             if (!checkKeyTimes(times, keyTimes)) {
                 times = null;
             }
@@ -492,7 +497,16 @@ public class AnimateElement extends BaseElement implements Hyperlinkable {
                 "invalid_attribute_size_mismatch",
                 new Object[] {keyTimes, "keyTimes", "animate", getId(), numTimes + ""});
             getContext().reportError(e);
-            times = new int[] { 0, duration };
+            times = null;
+        }
+
+        // After either error, numTimes times are spread evenly over dur, so that every value
+        // still has one. For example, dur 2000 with three values gives {0, 1000, 2000}.
+        if (times == null) {
+            times = new int[numTimes];
+            for (int i = 1; i < numTimes; i++) {
+                times[i] = duration * i / (numTimes - 1);
+            }
         }
 
         return times;
@@ -503,8 +517,8 @@ public class AnimateElement extends BaseElement implements Hyperlinkable {
      * loop.
      */
     private int parseRepeatCount() {
-        // A missing repeatCount means play once. "indefinite" is stored as 0. A non-integer value
-        // throws NumberFormatException.
+        // A missing repeatCount means play once. "indefinite" is stored as 0. A value that is not
+        // a whole number, such as "1.5", is reported and play once is kept.
         int repeatCount = 1;
         String repeatCountString =
             SvgAttributes.getAttributeValue(
@@ -514,7 +528,12 @@ public class AnimateElement extends BaseElement implements Hyperlinkable {
             if (repeatCountString.equals("indefinite")) {
                 repeatCount = 0;
             } else {
-                repeatCount = Integer.parseInt(repeatCountString);
+                try {
+                    repeatCount = Integer.parseInt(repeatCountString);
+                } catch (NumberFormatException e) {
+                    getContext().reportInvalidAttribute("animate", getId(),
+                        new AttributeException(e.getMessage(), "repeatCount", repeatCountString));
+                }
                 // Negative counts are reported and reset to 1.
                 if (repeatCount < 0) {
                     ErrorMessage e=new ErrorMessage("Invalid loopCount",
@@ -554,7 +573,10 @@ public class AnimateElement extends BaseElement implements Hyperlinkable {
             // "button.activate" or "intro.end".
             StringTokenizer st = new StringTokenizer(beginSymbol, ".");
             String id = st.nextToken();
-            String rule = st.nextToken().trim();
+            // A value without a rule, such as a bare id, gets an empty rule and is unsupported.
+            String rule = st.hasMoreTokens() ? st.nextToken().trim() : "";
+            // Only an ".end" rule whose element is not known yet leaves a symbol for dispose.
+            beginSymbol = null;
             if (rule.equals("end")) {
                 BaseElement dependent = getContext().getElement(id);
                 // If the element named before ".end" is not known yet, only its id is kept. This
@@ -694,8 +716,9 @@ public class AnimateElement extends BaseElement implements Hyperlinkable {
                     "invalid_attribute",
                     "invalid_attribute",
                     new Object[] { attributeName, "xlink:href", "animate", getId()});
-            // After the error, the target is still set with code 0.
+            // After the error no target is set, since code 0 takes none.
             getContext().reportError(me);
+            return;
         }
         anim.setTarget(target.getGraphicsNode(), targetAttribute);
     }
@@ -745,8 +768,12 @@ public class AnimateElement extends BaseElement implements Hyperlinkable {
                 "by",
                 null);
 
-        if (from == null || to == null)
-            return null;
+        // With neither values nor from and to, the error is reported and two hidden values stand
+        // in.
+        if (from == null || to == null) {
+            reportMissingAttribute("values");
+            return new boolean[2];
+        }
 
         // from and to map to two booleans. Anything other than "visible" counts as hidden, and by
         // is ignored.
@@ -807,8 +834,10 @@ public class AnimateElement extends BaseElement implements Hyperlinkable {
                 "by",
                 null);
 
+        // With neither values nor from and to, the error is reported and two blacks stand in.
         if (from == null || to == null) {
-            return null;
+            reportMissingAttribute("values");
+            return new Color[] { Color.black, Color.black };
         }
 
         Color sVal, eVal;

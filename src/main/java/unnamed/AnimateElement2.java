@@ -76,7 +76,8 @@ public class AnimateElement2 extends BaseElement implements Hyperlinkable
             // and event "end".
             StringTokenizer st = new StringTokenizer(beginRule, ".");
             String id = st.nextToken();
-            String beginRuleEvent = st.nextToken().trim();
+            // A value without an event, such as a bare id, gets an empty event and is unsupported.
+            String beginRuleEvent = st.hasMoreTokens() ? st.nextToken().trim() : "";
             if (beginRuleEvent.equals("end")) {
                 BaseElement elem = getContext().getElement(id);
                 // If the target is not yet known, its id is kept in beginRule and this element is

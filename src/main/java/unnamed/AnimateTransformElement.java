@@ -255,7 +255,12 @@ public class AnimateTransformElement extends BaseElement implements Hyperlinkabl
 				}
             }
         } else {
-            times= new int[]{0, duration};
+            // Without keyTimes the values are spread evenly over dur. For example, dur 2000 with
+            // three values gives {0, 1000, 2000}.
+            times = new int[numTimes];
+            for (int i = 1; i < numTimes; i++) {
+                times[i] = duration * i / (numTimes - 1);
+            }
         }
         return times;
     }
@@ -266,8 +271,8 @@ public class AnimateTransformElement extends BaseElement implements Hyperlinkabl
 	 * @return an <code>int</code>
 	 */
 	private int parseRepeatCount() {
-		// "indefinite" is stored as 0. Negative counts pass through unchanged here, and a
-		// non-integer value throws NumberFormatException.
+		// "indefinite" is stored as 0. Negative counts pass through unchanged here, and a value
+		// that is not a whole number, such as "1.5", is reported and play once is kept.
 		int repeatCount = 1;
 		String repeatCountString =
 			SvgAttributes.getAttributeValue(super.element, "repeatCount");
@@ -275,7 +280,12 @@ public class AnimateTransformElement extends BaseElement implements Hyperlinkabl
 			if (repeatCountString.equals("indefinite")) {
 				repeatCount = 0;
 			} else {
-				repeatCount = Integer.parseInt(repeatCountString);
+				try {
+					repeatCount = Integer.parseInt(repeatCountString);
+				} catch (NumberFormatException e) {
+					getContext().reportInvalidAttribute("animateTransform", getId(),
+						new AttributeException(e.getMessage(), "repeatCount", repeatCountString));
+				}
 			}
 		}
 		return repeatCount;
@@ -301,7 +311,10 @@ public class AnimateTransformElement extends BaseElement implements Hyperlinkabl
         // The value is split into an element id and a rule at '.', as in "button.focusin".
         StringTokenizer st = new StringTokenizer(beginSymbol, ".");
 				String id = st.nextToken();
-				String rule = st.nextToken().trim();
+				// A value without a rule, such as a bare id, gets an empty rule and is unsupported.
+				String rule = st.hasMoreTokens() ? st.nextToken().trim() : "";
+				// Only an ".end" rule whose element is not known yet leaves a symbol for dispose.
+				beginSymbol = null;
 				if (rule.equals("end")) {
 					BaseElement dependent = getContext().getElement(id);
 					if (dependent == null) {

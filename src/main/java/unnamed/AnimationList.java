@@ -59,6 +59,11 @@ public class AnimationList
     public boolean equals(Object o)
     {
         boolean result = false;
+        // null and objects of another class are never equal.
+        if (! (o instanceof AnimationList))
+        {
+            return false;
+        }
         AnimationList other = (AnimationList) o;
         // Lists of different sizes are never equal. With equal sizes both iterators advance
         // together, so you.next() cannot run out.

@@ -128,7 +128,8 @@ public class AudioClipElement extends BaseElement implements Hyperlinkable {
                     beginSymbol, ".");
             // The value is split into an element id and a rule at '.'.
             String id = st.nextToken();
-            String rule = st.nextToken().trim();
+            // A value without a rule, such as a bare id, gets an empty rule and is unsupported.
+            String rule = st.hasMoreTokens() ? st.nextToken().trim() : "";
             if (rule.equals("end")) {
                 BaseElement dependent = getContext().getElement(id);
                 if (dependent == null) {
@@ -142,8 +143,7 @@ public class AudioClipElement extends BaseElement implements Hyperlinkable {
                         (byte) 0,
                         super.node);
                 this.getContext().removeUsedElement(this);
-                // Unlike the animate elements, the hotspot rules here clear beginSymbol, so
-                // dispose does not try to resolve it.
+                // The hotspot rules clear beginSymbol, so dispose does not try to resolve it.
                 beginSymbol = null;
                 
                 

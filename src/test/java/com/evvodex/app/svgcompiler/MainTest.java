@@ -132,11 +132,38 @@ public class MainTest {
             + "values=\"0,0;10,10;20,0\" keyTimes=\"0;0.5;1\" dur=\"2s\"/>"
             + "<g><animate xlink:href=\"#later\" attributeName=\"visibility\" "
             + "values=\"visible;hidden\" dur=\"1s\"/></g>"
-            + "<g><rect id=\"later\" width=\"5\" height=\"5\"/></g></svg>");
+            + "<g><rect id=\"later\" width=\"5\" height=\"5\"/></g>"
+            + "<animateTransform xlink:href=\"#box\" attributeName=\"transform\" "
+            + "values=\"0,0;10,10;20,0\" dur=\"2s\"/></svg>");
         Run r = svgc("-errorlevel", "errors", "anim.svg");
         assertEquals(0, r.code);
         assertEquals("", r.out);
         pme("anim.pme");
+
+        write("bad.svg", SVG_OPEN + "<rect id=\"box\" width=\"50\" height=\"20\"/>"
+            + "<animate xlink:href=\"#box\" values=\"0;1\" dur=\"1s\"/>"
+            + "<animate xlink:href=\"#box\" attributeName=\"x\" dur=\"1s\"/>"
+            + "<animate xlink:href=\"#box\" attributeName=\"fill\" dur=\"1s\"/>"
+            + "<animate xlink:href=\"#box\" attributeName=\"visibility\" dur=\"1s\"/>"
+            + "<animate xlink:href=\"#box\" attributeName=\"x\" values=\"0;1;2\" "
+            + "keyTimes=\"0;0.6;0.5\" dur=\"1s\"/>"
+            + "<animate xlink:href=\"#box\" attributeName=\"y\" values=\"0;1;2\" "
+            + "keyTimes=\"0;1\" dur=\"1s\"/>"
+            + "<animate xlink:href=\"#box\" attributeName=\"visibility\" values=\"hidden\" "
+            + "dur=\"1s\"/>"
+            + "<animate xlink:href=\"#box\" attributeName=\"x\" values=\"0;1\" dur=\"1s\" "
+            + "begin=\"box\"/>"
+            + "<animateTransform xlink:href=\"#box\" attributeName=\"transform\" "
+            + "values=\"0,0;1,1\" dur=\"1s\" repeatCount=\"2.5\" begin=\"box\"/></svg>");
+        r = svgc("-errorlevel", "errors", "bad.svg");
+        assertFalse(r.out, r.out.contains("Compilation failed"));
+        assertTrue(r.out, r.out.contains("Missing required attribute attributeName"));
+        assertEquals(r.out, 3, r.out.split("Missing required attribute values", -1).length - 1);
+        assertTrue(r.out, r.out.contains("Invalid value \"0;0.6;0.5\" of attribute keyTimes"));
+        assertTrue(r.out, r.out.contains("keyTimes of <animate> element '' must have 3 entries"));
+        assertTrue(r.out, r.out.contains("must have 1 entries"));
+        assertTrue(r.out, r.out.contains("Invalid value \"2.5\" of attribute repeatCount"));
+        assertEquals(r.out, 2, r.out.split("Unsupported begin rule", -1).length - 1);
     }
 
     @Test
@@ -151,6 +178,11 @@ public class MainTest {
             + "<audioclip xlink:href=\"sound.mid\" begin=\"btn.focusin\"/>"
             + "<audiostop begin=\"btn.focusout\"/>"
             + "<loadScene xlink:href=\"next.pme\" begin=\"btn.activate\"/></svg>");
+        write("bad.svg", SVG_OPEN + "<audioclip xlink:href=\"sound.mid\" begin=\"btn\"/>"
+            + "<audiostop begin=\"btn\"/><loadScene xlink:href=\"next.pme\" begin=\"btn\"/></svg>");
+        Run bad = svgc("-errorlevel", "errors", "bad.svg");
+        assertFalse(bad.out, bad.out.contains("Compilation failed"));
+        assertEquals(bad.out, 3, bad.out.split("Unsupported begin rule", -1).length - 1);
         Run r = svgc("-errorlevel", "errors", "inter.svg");
         assertEquals(0, r.code);
         assertEquals("", r.out);
