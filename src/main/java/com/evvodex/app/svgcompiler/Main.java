@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.URI;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.Properties;
@@ -344,7 +345,8 @@ public class Main implements Application, Visitor {
          if (!(new File(path)).exists()) {
             URL url = getClass().getClassLoader().getResource(fileName);
             if (url != null) {
-               path = url.getFile();
+               // The URL escapes characters such as spaces, so its path is decoded first.
+               path = URI.create(url.getFile()).getPath();
                if (!(new File(path)).exists()) {
                   path = null;
                }
