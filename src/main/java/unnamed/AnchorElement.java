@@ -197,11 +197,11 @@ public class AnchorElement extends BaseElement implements Hyperlinkable {
 
         // Set the position of the handle
         if (shape != null) {
-            // The handle group is moved to the child's far corner (x2, y2).
-            int x2 = shape.getX2();
-            int y2 = shape.getY2();
-            handleGroup.setX(x2);
-            handleGroup.setY(y2);
+            // The handle group is moved to the child's position.
+            int x = shape.getX();
+            int y = shape.getY();
+            handleGroup.setX(x);
+            handleGroup.setY(y);
         }
 
         ShapeGroup sg = (ShapeGroup) graphicsNode;

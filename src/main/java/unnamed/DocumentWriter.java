@@ -172,8 +172,8 @@ public class DocumentWriter implements Displayable
             registerObject(nodes.next());
     }
     private void trackBounds(Shape bounds) throws ParseErrorException {
-        trackValue(bounds.getX2(), 12);
-        trackValue(bounds.getY2(), 13);
+        trackValue(bounds.getX(), 12);
+        trackValue(bounds.getY(), 13);
     }
     private void trackRectangle(RectangleShape rect) throws ParseErrorException {
         trackBounds(rect);
@@ -498,8 +498,8 @@ public class DocumentWriter implements Displayable
         }
     }
     private void writeBounds(Shape o) throws IOException {
-        writeSized(o.getX2(), 12);
-        writeSized(o.getY2(), 13);
+        writeSized(o.getX(), 12);
+        writeSized(o.getY(), 13);
     }
     /**
      * Flag bits: 0x80 visible, 0x40 fill, 0x20 stroke. A color is present only when its flag is

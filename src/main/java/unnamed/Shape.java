@@ -17,17 +17,14 @@ public abstract class Shape implements Displayable, Serializable {
 		y = 0;
 		visible = true;
 	}
-	/**
-	 * Returns x itself, the value stored by setX.
-	 */
-	public int getX2() {
+	public int getX() {
 		return x;
 	}
 	public void setX(int value) {
 		x = value;
 	}
 	
-	public int getY2() {
+	public int getY() {
 		return y;
 	}
 	public void setY(int value) {
