@@ -14,9 +14,9 @@ public class PolygonDecomposer {
 
     public int x;
     public int y;
-    public Color fillColor;
     public Color strokeColor;
-    public boolean evenOddRule;
+    public Color fillColor;
+    public boolean visible;
 
     /**
      * Caps the points per strip or outline piece. Any polygon with at most this many points is
@@ -27,17 +27,17 @@ public class PolygonDecomposer {
 
     public PolygonDecomposer( Point[] ps,
 			      int x, int y, 
-                              Color fillColor, Color strokeColor,
-                              boolean evenOddRule) {
+                              Color strokeColor, Color fillColor,
+                              boolean visible) {
 
         // The array is closed first, so n distinct vertices give n+1 entries. PolygonContour needs
         // at least 4 entries, which means three vertices.
         this.points = closePoints(ps);
         this.x = x;
         this.y = y;
-        this.fillColor = fillColor;
         this.strokeColor = strokeColor;
-        this.evenOddRule = evenOddRule;
+        this.fillColor = fillColor;
+        this.visible = visible;
         
         contour = new PolygonContour(points);
     }
@@ -46,17 +46,17 @@ public class PolygonDecomposer {
         outlineSeparately = separately;
     }
 
-    public Shape buildShape(boolean[] isValidArray) {
+    public Shape buildShape(boolean[] isComplexArray) {
         // Reset on every call, so a stale true from an earlier call cannot leak through.
-        isValidArray[0] = false;
+        isComplexArray[0] = false;
         // First of all, check for a polygon to be simple.
         // If it's complex, we can't do anything with it,
         // but draw whole shape.
         if (!contour.isSimple()) {
             Shape s = new PolyShape(points, x, y, 
-                                                   fillColor, strokeColor, 
-                                                   evenOddRule);
-            isValidArray[0] = true;
+                                                   strokeColor, fillColor, 
+                                                   visible);
+            isComplexArray[0] = true;
             return s;
         }
         
@@ -70,7 +70,7 @@ public class PolygonDecomposer {
         // returned. Note that we don't care about points number for 
         // the triangles.
         if (points.length <= maxPoints) {
-            Shape s = new PolyShape(points, x, y, fillColor, strokeColor, evenOddRule);
+            Shape s = new PolyShape(points, x, y, strokeColor, fillColor, visible);
             return s;
         }
 
@@ -79,15 +79,15 @@ public class PolygonDecomposer {
         if (!hasReflexVertex) {
             ShapeGroup shapeGroup = new ShapeGroup();
             addFillStrips( shapeGroup);
-            if (fillColor != null) {
+            if (strokeColor != null) {
                 if (outlineSeparately) {
                     addStrokeStrips( shapeGroup);
                 }
                 else {
-                    shapeGroup.addChild( new PolyShape( points, x, y, fillColor, null, evenOddRule));
+                    shapeGroup.addChild( new PolyShape( points, x, y, strokeColor, null, visible));
                 }
             }
-            shapeGroup.setVisible(evenOddRule);
+            shapeGroup.setVisible(visible);
             return shapeGroup;
         }
         else {
@@ -99,28 +99,28 @@ public class PolygonDecomposer {
     public ShapeGroup buildTriangles() {
         ShapeGroup shapeGroup = new ShapeGroup();
 
-        if (strokeColor != null) {
+        if (fillColor != null) {
             Vector triangleVector = new Vector();
             // Each triangle of 3 points is closed to 4 by ClosedPolyShape. Triangles are added
-            // only when strokeColor is non-null.
+            // only when fillColor is non-null.
             triangleVector = contour.triangulate();
 
             // Add each triangle as a closed shape.
             for (int i=0; i < triangleVector.size(); i++) {
                 Point[] curPoints = (Point[])triangleVector.elementAt(i);
                 shapeGroup.addChild( new ClosedPolyShape( curPoints, x, y, 
-                                                          strokeColor, strokeColor, evenOddRule));
+                                                          fillColor, fillColor, visible));
             }
         }
 
-        if (fillColor != null) {
+        if (strokeColor != null) {
             if (outlineSeparately)
                 addStrokeStrips( shapeGroup);
             else 
-                shapeGroup.addChild( new PolyShape( points, x, y, fillColor, null, evenOddRule));
+                shapeGroup.addChild( new PolyShape( points, x, y, strokeColor, null, visible));
         }
 
-        shapeGroup.setVisible(evenOddRule);
+        shapeGroup.setVisible(visible);
         return shapeGroup;
     }
 
@@ -130,7 +130,7 @@ public class PolygonDecomposer {
      * [14..27], then a last block of points[0] + [27..29].
      */
     public void addFillStrips(ShapeGroup shapeGroup) {
-        if (strokeColor == null)
+        if (fillColor == null)
             return;
 
         int start = 1;
@@ -141,7 +141,7 @@ public class PolygonDecomposer {
             curPoints[0] = points[0];
             System.arraycopy( points, start, curPoints, 1, point_num - 1);
             shapeGroup.addChild( new ClosedPolyShape( curPoints, x, y,
-                                                      strokeColor, strokeColor, evenOddRule));
+                                                      fillColor, fillColor, visible));
 
             start = end;
             end += maxPoints - 2;
@@ -154,7 +154,7 @@ public class PolygonDecomposer {
             curPoints[0] = points[0];
             System.arraycopy(points, start, curPoints, 1, npnts - 1);
             shapeGroup.addChild( new ClosedPolyShape( curPoints, x, y,
-                                                      strokeColor, strokeColor, evenOddRule));
+                                                      fillColor, fillColor, visible));
         }
     }
 
@@ -163,7 +163,7 @@ public class PolygonDecomposer {
      * continuous. For example, with maxPoints 15 and 30 points: [0..14], [14..28], then [28..29].
      */
     public void addStrokeStrips( ShapeGroup shapeGroup) {
-        if (fillColor == null)
+        if (strokeColor == null)
             return;
 
         int start = 0;
@@ -176,7 +176,7 @@ public class PolygonDecomposer {
                 Point[] curPoints = new Point[point_num];
                 System.arraycopy( points, start, curPoints, 0, point_num);
                 shapeGroup.addChild( new PolyShape( curPoints, x, y,
-                                                    fillColor, null, evenOddRule));
+                                                    strokeColor, null, visible));
 
 
                 start = end;
@@ -189,14 +189,14 @@ public class PolygonDecomposer {
                 Point[] curPoints = new Point[npnts];
                 System.arraycopy(points, start, curPoints, 0, npnts);
                 shapeGroup.addChild( new PolyShape( curPoints, x, y,
-                                                    fillColor, null, evenOddRule));
+                                                    strokeColor, null, visible));
             }
         }
         else {
             Point[] curPoints = new Point[point_num];
             System.arraycopy( points, start, curPoints, 0, point_num);
             shapeGroup.addChild( new PolyShape( curPoints, x, y,
-                                                fillColor, null, evenOddRule));
+                                                strokeColor, null, visible));
         }
 
     }                                        

@@ -92,9 +92,9 @@ public class PolygonElement extends BaseElement {
 				decomposer.setOutlineSeparately(true);
 				// One-element out-parameter. buildShape sets it to true only when the contour is
 				// not simple.
-				boolean[] isValidArray = new boolean[1];
+				boolean[] isComplexArray = new boolean[1];
 				try {
-					Shape shape = decomposer.buildShape(isValidArray);
+					Shape shape = decomposer.buildShape(isComplexArray);
 					setShape(shape);
 				} catch (AttributeException e) {
 					ErrorMessage error =
@@ -106,7 +106,7 @@ public class PolygonElement extends BaseElement {
 				}
 
 				// A true flag means the polygon was kept whole as a non-simple shape.
-				if (isValidArray[0]) {
+				if (isComplexArray[0]) {
 					// Polygon is complex
 					ErrorMessage error =
 						new ErrorMessage(
