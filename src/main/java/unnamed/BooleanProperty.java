@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * active starts false and has no setter in this class.
+ * required starts false and has no setter in this class.
  */
 public abstract class BooleanProperty extends Property
 {
-    public boolean isActive()
+    public boolean isRequired()
     {
-        return active;
+        return required;
     }
 
-    public boolean active;
+    public boolean required;
 }

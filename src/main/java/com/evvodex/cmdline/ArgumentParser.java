@@ -13,7 +13,12 @@ import unnamed.Property;
  */
 public class ArgumentParser {
    public Vector arguments = new Vector();
-   public ArgumentParser$2 leftovers = new ArgumentParser$2(null);
+   public Leftovers leftovers = new Leftovers();
+
+   // Collects the arguments that matched no registered argument.
+   public static class Leftovers {
+      public Vector values = new Vector();
+   }
 
    public ArgumentParser() { }
    
@@ -50,7 +55,7 @@ public class ArgumentParser {
     */
    private int parseArgument(String[] args, 
                              int start, 
-                             ArgumentParser$2 nonMatched) 
+                             Leftovers nonMatched) 
    {
       int idx = start + 1;
 
@@ -114,7 +119,7 @@ public class ArgumentParser {
          if (o instanceof BooleanProperty) {
             BooleanProperty bp = (BooleanProperty) o;
             
-            if (bp.isActive() && (!bp.isEnabled())) {
+            if (bp.isRequired() && (!bp.isEnabled())) {
                return true;
             }
          }

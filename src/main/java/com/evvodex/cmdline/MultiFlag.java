@@ -3,15 +3,15 @@ package com.evvodex.cmdline;
 import unnamed.Property;
 
 public class MultiFlag extends Property {
-   public String name2;
+   public String flagName;
 
    public MultiFlag(String name) {
       super();
-      this.name2 = name;
+      this.flagName = name;
    }
 
-   public boolean matches(String name2) {
-      return name2.equals(this.name2);
+   public boolean matches(String name) {
+      return name.equals(this.flagName);
    }
 
    public boolean isEnabled() {
@@ -22,6 +22,6 @@ public class MultiFlag extends Property {
     * Null until the flag is seen. Main treats non-null as meaning the flag was given.
     */
    public String getName() {
-      return (isEnabled() ? name2 : null);
+      return (isEnabled() ? flagName : null);
    }
 }

@@ -3,20 +3,20 @@ package com.evvodex.cmdline;
 import unnamed.BooleanProperty;
 
 public class NamedArgument extends BooleanProperty {
-   public String name3;
+   public String argumentName;
 
 
-   public NamedArgument(String name3) {
+   public NamedArgument(String argumentName) {
       super();
 
-      this.name3 = name3;
+      this.argumentName = argumentName;
    }
 
    /**
     * Exact, case-sensitive match on the token with its leading dash removed.
     */
-   public boolean matches(String name3) {
-      return name3.equals(this.name3);
+   public boolean matches(String name) {
+      return name.equals(this.argumentName);
    }
 
 
