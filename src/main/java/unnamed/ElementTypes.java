@@ -4,8 +4,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 /**
- * Maps tag names to the integer ids below. The ids are not in declaration order, and loadScene
- * maps to ANIMATE2.
+ * Maps tag names to the integer ids below. The ids are not in declaration order.
  */
 public class ElementTypes {
 
@@ -27,7 +26,7 @@ public class ElementTypes {
     public static final int G = 13;
     public static final int IMAGE = 14;
     public static final int LINE = 15;
-    public static final int ANIMATE2 = 36;
+    public static final int LOAD_SCENE = 36;
     public static final int MARKER = 16;
     public static final int PATH = 17;
     public static final int POLYGON = 18;
@@ -86,7 +85,7 @@ public class ElementTypes {
         typeByName.put("g", new Integer(G));
         typeByName.put("image", new Integer(IMAGE));
         typeByName.put("line", new Integer(LINE));
-        typeByName.put("loadScene", new Integer(ANIMATE2));
+        typeByName.put("loadScene", new Integer(LOAD_SCENE));
         typeByName.put("marker", new Integer(MARKER));
         typeByName.put("path", new Integer(PATH));
         typeByName.put("polygon", new Integer(POLYGON));

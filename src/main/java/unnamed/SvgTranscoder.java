@@ -477,8 +477,8 @@ public class SvgTranscoder implements ImageTranscoder {
             case ElementTypes.SWITCH_GROUP:
                 svg = new SwitchGroupElement(element, ctx);
                 break;
-            case ElementTypes.ANIMATE2:
-                svg = new AnimateElement2(element, ctx);
+            case ElementTypes.LOAD_SCENE:
+                svg = new LoadSceneElement(element, ctx);
                 break;
             default:
                 ctx.reportWarning(new ErrorMessage("Unsupported Element type: "

@@ -6,13 +6,13 @@ import java.util.Vector;
 
 import org.w3c.dom.Element;
 
-public class AnimateElement2 extends BaseElement implements Hyperlinkable
+public class LoadSceneElement extends BaseElement implements Hyperlinkable
 {
     public int offset = 0;
     public Vector dependents;
     public String beginRule;
 
-    public AnimateElement2(Element e, TranscoderContext ctx)
+    public LoadSceneElement(Element e, TranscoderContext ctx)
     {
         super(e, ctx);
         ElementFoundException exc = new ElementFoundException("loadScene", getId());
