@@ -1,31 +1,31 @@
 package unnamed;
 
 /**
- * Thrown by DocumentWriter when a value does not fit its field. getLine and getColumn give the
- * allowed minimum and maximum, getOffset the rejected value.
+ * Thrown by DocumentWriter when a value does not fit its field. getMin and getMax give the
+ * allowed minimum and maximum, getValue the rejected value.
  */
 public class ParseErrorException extends Exception {
 
-    public int line;
-    public int column;
-    public int offset;
+    public int min;
+    public int max;
+    public int value;
 
     public ParseErrorException(int min, int max, int value) {
         super("value " + value + " is not in the range " + min + " to " + max);
-        this.line = min;
-        this.column = max;
-        this.offset = value;
+        this.min = min;
+        this.max = max;
+        this.value = value;
     }
 
-    public int getLine() {
-        return line;
+    public int getMin() {
+        return min;
     }
 
-    public int getColumn() {
-        return column;
+    public int getMax() {
+        return max;
     }
 
-    public int getOffset() {
-        return offset;
+    public int getValue() {
+        return value;
     }
 }

@@ -84,9 +84,9 @@ public class SvgTranscoder implements ImageTranscoder {
             ctx.reportError(new ErrorMessage(ex.getMessage(),
                     "streamValueError",
                     new Object[]{
-                        new Integer(ex.getLine()),
-                        new Integer(ex.getColumn()),
-                        new Integer(ex.getOffset())}));
+                        ex.getMin(),
+                        ex.getMax(),
+                        ex.getValue()}));
             throw new TranscoderException(ex.getMessage());
         } catch (Exception ex) {
             ctx.reportError(new ErrorMessage(ex.getMessage(), "compile_error",
