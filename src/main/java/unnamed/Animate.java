@@ -227,7 +227,7 @@ public class Animate extends SvgNode
         else
         {
             throw new IllegalArgumentException(value +
-                " is less than " + 4 + ". (17)");
+                " is less than 4. (17)");
         }
     }
     

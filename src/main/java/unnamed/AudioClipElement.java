@@ -50,7 +50,7 @@ public class AudioClipElement extends BaseElement implements Hyperlinkable {
         String href = SvgTranscoder.resolveUri(
                 element, getContext());
         ErrorMessage se = new ErrorMessage(
-                "Found external reference: " + " " + href,
+                "Found external reference:  " + href,
                 "found_hyperlink_in_A_Element",
                 new Object[] { "audioclip", getId(), href });
         getContext().reportWarning(se);

@@ -25,8 +25,8 @@ public class Conversion
             command = pe;
             commandInit = id;
         } else
-        	throw new IllegalArgumentException("Cannot convert from" + " " +
-                    se + " " + "to" + " " + de);
+        	throw new IllegalArgumentException("Cannot convert from " +
+                    se + " to " + de);
     }
     private boolean equalsOrNull(String s1, String s2) 
     {

@@ -143,7 +143,7 @@ public class DisplayAttributes implements Serializable, Displayable {
             this.name = name;
         }
         else {
-            throw new IllegalArgumentException (name + " may not have more than " + 16 + " characters. (31)");
+            throw new IllegalArgumentException (name + " may not have more than 16 characters. (31)");
         }
     }
     
@@ -166,7 +166,7 @@ public class DisplayAttributes implements Serializable, Displayable {
             this.description = description;
         }
         else {
-            throw new IllegalArgumentException (description + " may not have more than " + 80 + " characters. (32)");
+            throw new IllegalArgumentException (description + " may not have more than 80 characters. (32)");
         }
     }
 }

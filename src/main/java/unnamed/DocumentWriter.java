@@ -27,7 +27,7 @@ public class DocumentWriter implements Displayable
         if(out != null)
             stream = out;
 		else
-        	throw new NullPointerException("null value" + ". (" + 41 + ")");
+        	throw new NullPointerException("null value. (41)");
     }
     public DocumentWriter(OutputStream out) 
     {
@@ -61,7 +61,7 @@ public class DocumentWriter implements Displayable
     public void write(DisplayAttributes d) throws IOException, ParseErrorException 
     {
         if(out == null)
-        	throw new IOException("stream closed" + ". (" + 42 + ")");
+        	throw new IOException("stream closed. (42)");
         if(d == null) return;
         writeHeader(d);
         prepareTables();
@@ -99,7 +99,7 @@ public class DocumentWriter implements Displayable
         hyperlinkUrls.clear(); linkUrls.clear(); dataBlocks.clear(); imageUrls.clear();
         valueRanges = new int[2*14];
         valueSizes = new int[14];
-        offset = 0; stringOffset = 0; cursorOffset = 0; listOffset = 0;
+        offset = 0; keyTimeOffset = 0; valueOffset = 0; listOffset = 0;
         objectCount = 0; groupCount = 0;
         checksum = 0;
     }
@@ -163,8 +163,8 @@ public class DocumentWriter implements Displayable
         else if(value instanceof ImageReference) {
             trackImage((ImageReference) value); }
         else {
-            throw new RuntimeException("unknown object" + ": " + value
-            		 + ". (" + 44 + ")"); }
+            throw new RuntimeException("unknown object: " + value
+            		 + ". (44)"); }
     }
     private void registerAll(Iterator nodes) throws ParseErrorException {
         // register all child objects of this composite node
@@ -282,16 +282,16 @@ public class DocumentWriter implements Displayable
     }
     /**
      * Each key-time list gets the running offset, which then advances by its length plus one.
-     * Lists of 3 and 2 values get offsets 0 and 4, and stringOffset ends at 7. Only the last
+     * Lists of 3 and 2 values get offsets 0 and 4, and keyTimeOffset ends at 7. Only the last
      * offset is tracked, because offsets only grow.
      */
     private void assignKeyTimeOffsets() throws ParseErrorException {
         Entry e;
         for(int i = 0; i < keyTimeLists.size(); i++) {
             e = (Entry) keyTimeLists.get(i);
-            e.setIndex(stringOffset);
+            e.setIndex(keyTimeOffset);
             int j = ((int[]) e.getValue()).length;
-            stringOffset += j + 1;
+            keyTimeOffset += j + 1;
         }
         if(keyTimeLists.size() != 0)
             trackValue(((Entry)
@@ -299,15 +299,15 @@ public class DocumentWriter implements Displayable
     }
     /**
      * Same scheme as the key-time lists: lists of 3 and 2 values get offsets 0 and 4, and
-     * cursorOffset ends at 7.
+     * valueOffset ends at 7.
      */
     private void assignValueOffsets() throws ParseErrorException {
         Entry e;
         for(int i = 0; i < valueLists.size(); i++) {
             e = (Entry) valueLists.get(i);
-            e.setIndex(cursorOffset);
+            e.setIndex(valueOffset);
             int j = ((int[]) e.getValue()).length;
-            cursorOffset += j + 1;
+            valueOffset += j + 1;
         }
         if(valueLists.size() != 0)
             trackValue(((Entry)
@@ -354,13 +354,13 @@ public class DocumentWriter implements Displayable
      * The charset name is written first so that a reader can decode the strings that follow with
      * it.
      */
-    private void writeNames(String title, String name) throws IOException {
+    private void writeNames(String name, String description) throws IOException {
         out.writeInt(SVG_MAGIC);
         out.writeInt(SVG_VERSION);
         out.writeInt(SVG_TYPE);
         out.writeUTF(encoding);
-        writeString(title, encoding);
         writeString(name, encoding);
+        writeString(description, encoding);
     }
     /**
      * Each computeSizeCode call also stores its code in valueSizes. This must therefore run before
@@ -369,8 +369,7 @@ public class DocumentWriter implements Displayable
      * int.
      */
     private void writeSizeCodes() throws IOException {
-        writeValue((0)
-                | (computeSizeCode(0) << 24)
+        writeValue((computeSizeCode(0) << 24)
                 | (computeSizeCode(1) << 23)
                 | (computeSizeCode(2) << 22)
                 | (computeSizeCode(3) << 21)
@@ -398,8 +397,8 @@ public class DocumentWriter implements Displayable
      */
     private void writeCounts() throws IOException {
         writeValue(offset, 1);
-        writeValue(stringOffset, 1);
-        writeValue(cursorOffset, 1);
+        writeValue(keyTimeOffset, 1);
+        writeValue(valueOffset, 1);
         writeSized(xLists.size(), 1);
         writeSized(strings.size(), 0);
         writeSized(hyperlinkUrls.size(), 0);
@@ -451,8 +450,8 @@ public class DocumentWriter implements Displayable
             else if(o instanceof ImageReference)
                 writeImage((ImageReference) o);
             else
-            	throw new RuntimeException("unknown object" + ": " + o
-            			+ ". (" + 45 + ")");
+            	throw new RuntimeException("unknown object: " + o
+            			+ ". (45)");
         }
     }
     private void writeXLists() throws IOException {
@@ -507,8 +506,7 @@ public class DocumentWriter implements Displayable
      */
     private void writeColoredShape(ColoredShape cs) throws IOException {
         writeValue(cs.getType(), 4);
-        writeValue((byte) (0
-                | (cs.isVisible() ? 0x80 : 0)
+        writeValue((byte) ((cs.isVisible() ? 0x80 : 0)
                 | (cs.hasFillColor() ? 0x40 : 0)
                 | (cs.hasStrokeColor() ? 0x20 : 0)), 0);
         writeBounds(cs);
@@ -634,8 +632,8 @@ public class DocumentWriter implements Displayable
             case 12: result += 11;  break;
             case 14: result += 4; break;
             default:
-            	throw new IllegalArgumentException("unknown value"
-            			+ ": " + type + ". (" + 46 + ")");
+            	throw new IllegalArgumentException("unknown value: "
+            			+ type + ". (46)");
             }
         }
         return result;
@@ -732,8 +730,8 @@ public class DocumentWriter implements Displayable
 // size tracking ------------------------------------------------------------------
     private int sizeCodeOf(int type) {
         if(type < 0 || type >= 14)
-        	throw new IllegalArgumentException("unknown value"
-        			+ ": " + type + ". (" + 47 + ")");
+        	throw new IllegalArgumentException("unknown value: "
+        			+ type + ". (47)");
         return valueSizes[type];
     }
     /**
@@ -763,8 +761,8 @@ public class DocumentWriter implements Displayable
             max = 0x00007FFF;
             break;
         default:
-        	throw new IllegalArgumentException("unknown value"
-        			+ ": " + type + ". (" + 48 + ")");
+        	throw new IllegalArgumentException("unknown value: "
+        			+ type + ". (48)");
         }
         int check = checkRange(value, min, max);
         index = type << 1;
@@ -845,8 +843,8 @@ public class DocumentWriter implements Displayable
             out.writeShort(value);
             break;
         default:
-        	throw new IllegalArgumentException("unknown value"
-        			+ ": " + sizeCode + ". (" + 49 + ")");
+        	throw new IllegalArgumentException("unknown value: "
+        			+ sizeCode + ". (49)");
         }
     }
     private void writeSized(int value, int valueType)
@@ -894,8 +892,8 @@ public class DocumentWriter implements Displayable
     public Vector<Object> strings;
     // offset tables
     public int offset;
-    public int stringOffset;
-    public int cursorOffset;
+    public int keyTimeOffset;
+    public int valueOffset;
     public int listOffset;
     // size tracking
     public int[] valueRanges;
