@@ -10,23 +10,23 @@ public class Conversion
     /**
      * Both optional parameters are left null.
      */
-    public Conversion(String s, String d) 
+    public Conversion(String source, String destination) 
     {
-        this(s, null, d, null);
+        this(source, null, destination, null);
     }
-    public Conversion(String se, String pe, String de, String id) 
+    public Conversion(String source, String command, String destination, String commandInit) 
     {
         super();
 
         // Source and destination are required. The two optional parameters may be null.
-        if(se != null && de != null) {
-            source = se;
-            data = de;
-            command = pe;
-            commandInit = id;
+        if(source != null && destination != null) {
+            this.source = source;
+            this.destination = destination;
+            this.command = command;
+            this.commandInit = commandInit;
         } else
         	throw new IllegalArgumentException("Cannot convert from " +
-                    se + " to " + de);
+                    source + " to " + destination);
     }
     private boolean equalsOrNull(String s1, String s2) 
     {
@@ -39,7 +39,7 @@ public class Conversion
         boolean result = false;
         if(o instanceof Conversion) {
             Conversion t = (Conversion) o;
-            result = source.equals(t.source) && data.equals(t.data);
+            result = source.equals(t.source) && destination.equals(t.destination);
             if(result) {
                 result = equalsOrNull(command, t.command) &&
                         equalsOrNull(commandInit, t.commandInit);
@@ -48,15 +48,16 @@ public class Conversion
         return result;
     }
     /**
-     * Uses only source and data, which still agrees with equals, since equal objects share both.
+     * Uses only source and destination, which still agrees with equals, since equal objects share
+     * both.
      */
     public int hashCode() 
     {
-        int result = source.hashCode() + data.hashCode();
+        int result = source.hashCode() + destination.hashCode();
         return result;
     }
     public final String source;
-    public final String data;
+    public final String destination;
     public final String command;
     public final String commandInit;
     
