@@ -208,7 +208,6 @@ public class AnimateElement extends BaseElement implements Hyperlinkable {
             } else {
                 // turn off visibility until after elapsed time
                 opNode = null;
-                int timeOff = 0;
                 // The gap between successive key times becomes a wait. For example, times {0, 500,
                 // 1500} give delays of 500 and 1000.
                 int delay = (times[i] - times[i - 1]);
@@ -465,7 +464,6 @@ public class AnimateElement extends BaseElement implements Hyperlinkable {
             SvgAttributes.getAttributeValue(
                 super.element,
                 "keyTimes");
-        String duration2 = null;
         int[] times = null;
         if (keyTimes != null) {
             StringTokenizer st = new StringTokenizer(keyTimes, ";");
@@ -762,12 +760,6 @@ public class AnimateElement extends BaseElement implements Hyperlinkable {
                 "to",
                 null);
 
-        String by =
-            SvgAttributes.getAttributeValueOrDefault(
-                super.element,
-                "by",
-                null);
-
         // With neither values nor from and to, the error is reported and two hidden values stand
         // in.
         if (from == null || to == null) {
@@ -826,12 +818,6 @@ public class AnimateElement extends BaseElement implements Hyperlinkable {
             SvgAttributes.getAttributeValueOrDefault(
                 super.element,
                 "to",
-                null);
-
-        String by =
-            SvgAttributes.getAttributeValueOrDefault(
-                super.element,
-                "by",
                 null);
 
         // With neither values nor from and to, the error is reported and two blacks stand in.

@@ -61,7 +61,6 @@ public class AudioClipElement extends BaseElement implements Hyperlinkable {
                 element, "notify", null);
         boolean loop = false;
         boolean notify = false;
-        int duration = 0;
 
         // Only the exact value "yes" enables an option. loop is stored as the hyperlink's selected
         // flag and notify as its enabled flag.

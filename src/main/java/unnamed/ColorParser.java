@@ -243,19 +243,19 @@ public class ColorParser {
 		
 			//Handle normal rgb(hhh, hhh, hhh)
 			int red = 0;
-			// A component without '%' must be a plain integer, or Integer.valueOf throws
+			// A component without '%' must be a plain integer, or Integer.parseInt throws
 			// NumberFormatException. With '%', the percentage is scaled to 0..255 and truncated:
 			// "50%" gives 127, "100%" gives 255.
-			if (rStr.indexOf('%') == -1) red = ( (Integer.valueOf(rStr)).intValue() );			
-			else red = (int)(255 * (Float.valueOf(rStr.substring(0, rStr.indexOf('%')))).floatValue()/100F);
+			if (rStr.indexOf('%') == -1) red = Integer.parseInt(rStr);			
+			else red = (int)(255 * Float.parseFloat(rStr.substring(0, rStr.indexOf('%')))/100F);
 			
 			int green = 0;
-			if (gStr.indexOf('%') == -1) green = ( (Integer.valueOf(gStr)).intValue() );
-			else green = (int)(255 * (Float.valueOf(gStr.substring(0, gStr.indexOf('%')))).floatValue()/100F);
+			if (gStr.indexOf('%') == -1) green = Integer.parseInt(gStr);
+			else green = (int)(255 * Float.parseFloat(gStr.substring(0, gStr.indexOf('%')))/100F);
 			
 			int blue = 0;
-			if (bStr.indexOf('%') == -1) blue = ( (Integer.valueOf(bStr)).intValue() ); 
-			else blue = (int)(255 * (Float.valueOf(bStr.substring(0, bStr.indexOf('%')))).floatValue()/100F);
+			if (bStr.indexOf('%') == -1) blue = Integer.parseInt(bStr); 
+			else blue = (int)(255 * Float.parseFloat(bStr.substring(0, bStr.indexOf('%')))/100F);
 			
 			// Each component must fall in 0..255, or this constructor throws
 			// IllegalArgumentException; "rgb(300,0,0)" and "rgb(120%,0,0)" both fail here.

@@ -5,7 +5,6 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
 
 public class GroupElement extends BaseElement
 {
@@ -17,7 +16,7 @@ public class GroupElement extends BaseElement
             getId());
         getContext().reportInfo(eFoundE);
         
-        Hashtable atts = SvgAttributes.getAttributesMap((Node) domElement);
+        Hashtable atts = SvgAttributes.getAttributesMap(domElement);
         Enumeration keys = atts.keys();
         
         // Only transform, visibility and id are understood on a group. Every other attribute draws
@@ -25,7 +24,6 @@ public class GroupElement extends BaseElement
         while (keys.hasMoreElements())
         {
             String aName = (String) keys.nextElement();
-            String val = (String) atts.get(aName);
                 
             if (!aName.equals("transform") && 
                     !aName.equals("visibility") &&

@@ -208,11 +208,6 @@ public class PathElement extends BaseElement
     private void parseLineCommand(Vector v, GeneralPath path,
         String cmdChar, String args)
     {    
-        boolean deltaX = true;
-        boolean deltaY = true;
-        
-        if (cmdChar.equals("l")) {deltaX = false; }
-        
         String newArgs = args.trim();
         
         // Numbers are split on spaces and commas, and each pair becomes one rounded point. For
@@ -241,15 +236,6 @@ public class PathElement extends BaseElement
     private void parseMoveCommand(Vector v, GeneralPath path,
         String cmdChar, String args)
     {
-        boolean deltaX = true;
-        boolean deltaY = true;
-        
-        if (cmdChar.equals("m"))
-        {
-            deltaX = false;
-        }
-        
-        
         String newArgs = args.trim();
         
         StringTokenizer tok = new StringTokenizer(newArgs, " ,", false);

@@ -70,8 +70,7 @@ public class PolygonDecomposer {
         // returned. Note that we don't care about points number for 
         // the triangles.
         if (points.length <= maxPoints) {
-            Shape s = new PolyShape(points, x, y, strokeColor, fillColor, visible);
-            return s;
+            return new PolyShape(points, x, y, strokeColor, fillColor, visible);
         }
 
         // With no reflex vertex, fans from point 0 cover the polygon, so no triangulation is
@@ -100,10 +99,9 @@ public class PolygonDecomposer {
         ShapeGroup shapeGroup = new ShapeGroup();
 
         if (fillColor != null) {
-            Vector triangleVector = new Vector();
             // Each triangle of 3 points is closed to 4 by ClosedPolyShape. Triangles are added
             // only when fillColor is non-null.
-            triangleVector = contour.triangulate();
+            Vector triangleVector = contour.triangulate();
 
             // Add each triangle as a closed shape.
             for (int i=0; i < triangleVector.size(); i++) {
@@ -168,7 +166,6 @@ public class PolygonDecomposer {
 
         int start = 0;
         int end = maxPoints - 1, point_num = maxPoints;
-        int effectivePointNumber = points.length % maxPoints;
 
         // buildShape reaches this method only with more than maxPoints points.
         if (points.length > maxPoints) {

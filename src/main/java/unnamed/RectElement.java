@@ -14,7 +14,6 @@ public class RectElement extends BaseElement {
         ElementFoundException efe = new ElementFoundException("rect", getId());
         getContext().reportInfo(efe);
 
-        RectangleShape node = null;
         int x = 0;
         int y = 0;
         int width = 0;
@@ -67,9 +66,7 @@ public class RectElement extends BaseElement {
                     });
             getContext().reportError(msg);
         }
-        node = new RectangleShape(x, y, width, height, fc, sc, visible);
-
-        graphicsNode = node;
+        graphicsNode = new RectangleShape(x, y, width, height, fc, sc, visible);
     }
 
     @Override

@@ -128,8 +128,6 @@ public class SvgTranscoder implements ImageTranscoder {
             }
         }
 
-        String proto = null;
-
         // Should be #, file or http(?)s.
         if (uri.startsWith("#") || uri.startsWith("file")
                 || uri.startsWith("http")) {

@@ -24,7 +24,6 @@ public class SwitchGroupElement extends BaseElement
         Enumeration en = attrs.keys();
         while(en.hasMoreElements()){
             String key = (String)en.nextElement();
-            String value = (String)attrs.get(key);
 
             // Only transform, currentChild, visibility and id are understood. Any other attribute
             // raises a warning, not an error, and is otherwise ignored.

@@ -140,7 +140,7 @@ public class TextElement extends BaseElement {
 						if (isPict(n)) {
 							//A pict element holds a decimal char code, written as two bytes, high byte first
 				
-							int charCode = (new Integer(strBytes)).intValue();
+							int charCode = Integer.parseInt(strBytes);
 							// Example: "33088" is 0x8140, written as 0x81 then 0x40. Bits above 16
 							// are dropped; a non-numeric code throws NumberFormatException.
 							int byte1 = (charCode & 0xFF00) >> 8;

@@ -280,8 +280,6 @@ public class Main implements Application, Visitor {
     * The usage text always goes to standard error, whatever -logfile says.
     */
    public void printUsage() {
-      String c = this.getClass().getName();
-
       System.err.println("");
       System.err.println(Messages.getString("usage_usage"));
       System.err.println("    " + Messages.getString("usage_command"));
