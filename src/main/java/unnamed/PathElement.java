@@ -185,7 +185,7 @@ public class PathElement extends BaseElement
         }
         else if (cmdChar.equals("T") || cmdChar.equals("t"))
         {
-            parseTrueTypeQuadraticCommand(v, path, cmdChar, args);
+            parseSmoothQuadraticCommand(v, path, cmdChar, args);
         }
         else if (cmdChar.equals("A") || cmdChar.equals("a"))
         {
@@ -305,7 +305,7 @@ public class PathElement extends BaseElement
     }
     
     
-    private void parseTrueTypeQuadraticCommand(Vector v, GeneralPath path,
+    private void parseSmoothQuadraticCommand(Vector v, GeneralPath path,
        String cmdChar, String args)
     {
         reportUnsupportedCommand("True type Quadratic Bezier Curve");

@@ -131,7 +131,7 @@ public class TextElement extends BaseElement {
 								
 					//Write the string bytes encoded in Shift-JIS
 					if (sb != null) {
-						String strBytes = sb.toString();
+						String collapsedText = sb.toString();
 						
 						// Between two text nodes a single space is always written; next to a pict
 						// it depends on whitespace at the shared edge.
@@ -140,7 +140,7 @@ public class TextElement extends BaseElement {
 						if (isPict(n)) {
 							//A pict element holds a decimal char code, written as two bytes, high byte first
 				
-							int charCode = Integer.parseInt(strBytes);
+							int charCode = Integer.parseInt(collapsedText);
 							// Example: "33088" is 0x8140, written as 0x81 then 0x40. Bits above 16
 							// are dropped; a non-numeric code throws NumberFormatException.
 							int byte1 = (charCode & 0xFF00) >> 8;
@@ -153,7 +153,7 @@ public class TextElement extends BaseElement {
 								
 							try {
 								//Get the chars in Shift-JIS encoding 
-								encodedBytes = strBytes.getBytes("SJIS");
+								encodedBytes = collapsedText.getBytes("SJIS");
 								baos.write(encodedBytes);
 							} catch (UnsupportedEncodingException e) {
 								throw new RuntimeException(e.getMessage());

@@ -90,15 +90,15 @@ public class TextShape extends Shape {
 	 *                 small, medium, and large.</p>
 	 * @throws IllegalArgumentException if size value not valid.
 	 */
-	public void setFontSize(int colSize) throws IllegalArgumentException {
-		switch (colSize) {
+	public void setFontSize(int size) throws IllegalArgumentException {
+		switch (size) {
 		case 1879048448:
 		case 1879048704:
 		case 1879048960:
-			fontSize = colSize;
+			fontSize = size;
 			break;
 		default:
-			throw new IllegalArgumentException(colSize + " is not valid. (38)");
+			throw new IllegalArgumentException(size + " is not valid. (38)");
 		}
 	}
 	

@@ -38,17 +38,17 @@ public class TranscoderConfig implements ConfigSource {
     }
 
     private void buildTranslations() {
-        String svgcTranlateExt = "svgc.translateExtension";
+        String svgcTranslateExt = "svgc.translateExtension";
         translations = new HashMap();
 
         String key, name, value;
         Iterator it = attributes.keySet().iterator();
         // Names start one character past the prefix, skipping its separator. For example,
         // "svgc.translateExtension.png" with value " jpg " yields png to jpg, both trimmed.
-        int idx0 = svgcTranlateExt.length() + 1;
+        int idx0 = svgcTranslateExt.length() + 1;
         while (it.hasNext()) {
             key = (String) it.next();
-            if (key.startsWith(svgcTranlateExt)) {
+            if (key.startsWith(svgcTranslateExt)) {
                 name = key.substring(idx0).trim();
                 value = (String) attributes.get(key);
                 value = value.trim();
