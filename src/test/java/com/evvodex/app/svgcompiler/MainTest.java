@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * One test a job: each runs Main in a child JVM, as a user would, in a temporary folder.
+ * Each test runs Main in a child JVM, as a user would, in a temporary folder.
  */
 public class MainTest {
 
